@@ -62,9 +62,9 @@ public class JobManager {
     private void loadJob(File file) {
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
         
-        // The file name without ".yml" becomes the job id. It is not lowercased, while getJob and
-        // jobExists lowercase the lookup, so a file with capitals cannot be found.
-        String id = file.getName().replace(".yml", "");
+        // The file name without ".yml" becomes the job id, lowercased like the lookups in getJob and
+        // jobExists.
+        String id = file.getName().replace(".yml", "").toLowerCase();
         String name = config.getString("job.name", id);
         // Defaults to the first two letters of the name in upper case, e.g. "Miner" gives "MI". A
         // one-letter name gives one letter.

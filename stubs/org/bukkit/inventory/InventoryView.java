@@ -1,0 +1,5 @@
+// Stand-in for Paper's InventoryView: SimpleJobs calls none of its members.
+package org.bukkit.inventory;
+
+public interface InventoryView {
+}

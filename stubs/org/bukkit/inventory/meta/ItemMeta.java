@@ -1,0 +1,11 @@
+// Stand-in for Paper's ItemMeta: only the members SimpleJobs calls.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public interface ItemMeta {
+
+    void setDisplayName(String name);
+
+    void setLore(List<String> lore);
+}
