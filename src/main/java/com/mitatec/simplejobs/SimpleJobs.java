@@ -1,6 +1,7 @@
 package com.mitatec.simplejobs;
 
 import com.mitatec.simplejobs.commands.SimpleJobsCommand;
+import com.mitatec.simplejobs.listeners.GUIListener;
 import com.mitatec.simplejobs.managers.AntiAbuseManager;
 import com.mitatec.simplejobs.managers.ConfigManager;
 import com.mitatec.simplejobs.managers.GUIManager;
@@ -40,6 +41,7 @@ public class SimpleJobs extends JavaPlugin {
         antiAbuseManager.startCleanupTask();
         
         PluginManager pluginManager = this.getServer().getPluginManager();
+        pluginManager.registerEvents(new GUIListener(this), this);
         
         // A soft dependency: its classes are only touched when the plug-in is there
         if (pluginManager.getPlugin("PlaceholderAPI") != null) {
