@@ -2,6 +2,7 @@ package com.mitatec.simplejobs;
 
 import com.mitatec.simplejobs.commands.SimpleJobsCommand;
 import com.mitatec.simplejobs.listeners.GUIListener;
+import com.mitatec.simplejobs.listeners.JobListener;
 import com.mitatec.simplejobs.managers.AntiAbuseManager;
 import com.mitatec.simplejobs.managers.ConfigManager;
 import com.mitatec.simplejobs.managers.GUIManager;
@@ -10,8 +11,11 @@ import com.mitatec.simplejobs.managers.MessageManager;
 import com.mitatec.simplejobs.managers.PlayerDataManager;
 import com.mitatec.simplejobs.placeholders.SimpleJobsPlaceholder;
 
+import net.milkbowl.vault.economy.Economy;
+
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class SimpleJobs extends JavaPlugin {
@@ -21,6 +25,7 @@ public class SimpleJobs extends JavaPlugin {
     private JobManager jobManager;
     private GUIManager guiManager;
     private PlayerDataManager playerDataManager;
+    private Economy economy;
     
     @Override
     public void onEnable() {
@@ -41,11 +46,19 @@ public class SimpleJobs extends JavaPlugin {
         antiAbuseManager.startCleanupTask();
         
         PluginManager pluginManager = this.getServer().getPluginManager();
+        pluginManager.registerEvents(new JobListener(this, antiAbuseManager), this);
         pluginManager.registerEvents(new GUIListener(this), this);
         
-        // A soft dependency: its classes are only touched when the plug-in is there
+        // Both are soft dependencies: their classes are only touched when the plug-in is there
         if (pluginManager.getPlugin("PlaceholderAPI") != null) {
             new SimpleJobsPlaceholder(this).register();
+        }
+        if (pluginManager.getPlugin("Vault") != null) {
+            RegisteredServiceProvider<Economy> provider = this.getServer().getServicesManager().getRegistration(Economy.class);
+            this.economy = provider == null ? null : provider.getProvider();
+        }
+        if (this.economy == null) {
+            this.getLogger().warning("No Vault economy found, jobs will pay nothing!");
         }
     }
     
@@ -80,5 +93,10 @@ public class SimpleJobs extends JavaPlugin {
     
     public PlayerDataManager getPlayerDataManager() {
         return this.playerDataManager;
+    }
+    
+    // Null when no Vault economy is there
+    public Economy getEconomy() {
+        return this.economy;
     }
 }
