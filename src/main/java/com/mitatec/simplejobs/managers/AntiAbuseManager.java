@@ -45,11 +45,12 @@ public class AntiAbuseManager {
         
         String key = getBlockKey(block);
         
-        if (!placedBlocks.containsKey(key)) {
+        // One lookup: the cleanup task may remove the entry between a check and a second get
+        Long placedTime = placedBlocks.get(key);
+        if (placedTime == null) {
             return false;
         }
         
-        long placedTime = placedBlocks.get(key);
         // Seconds to milliseconds; the default 30 gives 30000 ms. A block counts as recent only
         // while less than that much time has passed.
         long cooldown = plugin.getConfigManager().getAntiAbuseCooldown() * 1000L;
